@@ -8,6 +8,7 @@ import com.selvolia.casesmod.config.YmlConfig;
 import com.selvolia.casesmod.item.CaseItem;
 import com.selvolia.casesmod.network.CasesNetwork;
 import com.selvolia.casesmod.network.PacketSyncCases;
+import com.selvolia.casesmod.network.PacketSyncConfig;
 import com.selvolia.casesmod.network.PendingRewardManager;
 
 import java.util.Collection;
@@ -173,6 +174,7 @@ public class CasesCommand {
             // individually.
             PacketSyncCases syncPacket = new PacketSyncCases(CaseRegistry.getInstance().getAll());
             for (ServerPlayer player : server.m_6846_().m_11314_()) {
+                CasesNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), PacketSyncConfig.fromServerConfig());
                 CasesNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), syncPacket);
             }
         }

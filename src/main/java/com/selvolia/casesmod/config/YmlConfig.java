@@ -142,11 +142,11 @@ public class YmlConfig {
                 String key = trimmed.substring(0, colon).trim();
                 String val = trimmed.substring(colon + 1).trim();
                 // Strip surrounding double quotes (YAML string values).
-                if (val.startsWith("\"") && val.endsWith("\"") && val.length() >= 2)
+                boolean quoted = val.startsWith("\"") && val.endsWith("\"") && val.length() >= 2;
+                if (quoted)
                     val = val.substring(1, val.length() - 1);
-                // An empty value, including one that was "" before its quotes were stripped, is
-                // treated as a section header rather than as a value.
-                if (val.isEmpty()) {
+                // An empty unquoted value is a section header; "" is an empty string value.
+                if (val.isEmpty() && !quoted) {
                     // Section header — register at this indent level, drop deeper keys
                     sections.tailMap(indent).clear();
                     sections.put(indent, key);

@@ -44,7 +44,7 @@ public class PacketLegendaryMessage {
             // broadcast is the returned string, never msg.message.
             String rewardChatMessage = PendingRewardManager.pollLegendaryMessageByContent(
                 player.m_20148_(),
-                msg.message.trim()
+                msg.message
             );
             if (rewardChatMessage == null || rewardChatMessage.trim().isEmpty()) {
                 // No server-authorized active legendary message to display.

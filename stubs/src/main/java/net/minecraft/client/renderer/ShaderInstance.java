@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): only what CasesMod calls.
+package net.minecraft.client.renderer;
+
+/** A named shader; nothing is compiled. */
+public final class ShaderInstance {
+
+    private final String name;
+
+    public ShaderInstance(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): only what CasesMod calls.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+/** An item property: a number read from the stack (level and entity may be null). */
+@FunctionalInterface
+public interface ItemPropertyFunction {
+
+    float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
+}
