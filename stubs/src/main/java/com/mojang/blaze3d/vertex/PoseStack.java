@@ -44,11 +44,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    /** Plain: how many poses are pushed above the base one. */
-    public int depth() {
-        return poses.size() - 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

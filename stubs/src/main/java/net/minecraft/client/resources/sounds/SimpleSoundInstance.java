@@ -7,17 +7,15 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A sound with fixed settings; only its id and pitch are kept. */
+/** A sound with fixed settings; only its id is kept. */
 public class SimpleSoundInstance implements SoundInstance {
 
     private final ResourceLocation location;
-    private final float pitch;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
                                RandomSource random, boolean looping, int delay, Attenuation attenuation,
                                double x, double y, double z, boolean relative) {
         this.location = location;
-        this.pitch = pitch;
     }
 
     /** A user-interface sound (not positioned). */
@@ -33,9 +31,5 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override
     public ResourceLocation location() {
         return location;
-    }
-
-    public float pitch() {
-        return pitch;
     }
 }
