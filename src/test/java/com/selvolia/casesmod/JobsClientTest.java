@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import com.selvolia.casesmod.network.CasesNetwork;
+import com.selvolia.casesmod.network.PacketRequestPreview;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -63,6 +64,9 @@ class JobsClientTest extends JobsTestBase {
         out = run("scroll -5", "look", "click Close");
         has(out, "text N14\n", "[screen] none");
         hasNot(out, "text N15\n");
+
+        CasesNetwork.CHANNEL.sendToServer(new PacketRequestPreview(24));
+        has(run("wait 0.1", "look", "esc"), "[look] CasePreviewScreen \"Big Case — Contents\"", "[screen] none");
     }
 
     @Test

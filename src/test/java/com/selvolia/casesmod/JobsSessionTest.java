@@ -5,9 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.selvolia.casesmod.config.CaseRegistry;
+import com.selvolia.casesmod.network.PendingRewardManager;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +42,14 @@ class JobsSessionTest extends JobsTestBase {
         has(run("login"), reminder);
         has(run("die"), reminder);
         has(run("/casesmod claim", "inv"), "Claimed 1 pending reward(s).", "minecraft:gold_ingot x2");
+
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer dead = new ServerPlayer(server, server.overworld(), UUID.randomUUID(), "Old");
+        ServerPlayer respawned = new ServerPlayer(server, server.overworld(), dead.m_20148_(), "Old");
+        dead.getPersistentData().m_128405_(PendingRewardManager.PLAYER_DATA_SINGLE, 1);
+        dead.getPersistentData().m_128405_(PendingRewardManager.PLAYER_DATA_MULTI, 2);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true));
+        assertEquals(dead.getPersistentData().toString(), respawned.getPersistentData().toString());
     }
 
     @Test
