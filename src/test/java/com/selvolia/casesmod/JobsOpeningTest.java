@@ -44,10 +44,11 @@ class JobsOpeningTest extends JobsTestBase {
 
     @Test
     void job11_legendaryWinAnnouncesPlaysSoundAndShowsTotem() throws Exception {
+        writeYml("legendary:\n  message: \" {player} won {item} \"\n");
         addCases("{\"caseName\":\"Star Case\",\"caseId\":23,"
                 + "\"loot\":[{\"item\":\"minecraft:diamond\",\"rarity\":\"legendary\"}]}");
         String out = run("/casesmod give Dev 23", "use", "click Open Case!", "wait 2.5");
-        has(out, "[chat] [CasesMod] Dev obtained Diamond (Legendary)!", "[sound] minecraft:entity.wither.spawn ×1",
+        has(out, "[chat]  Dev won Diamond \n", "[sound] minecraft:entity.wither.spawn ×1",
                 "[screen] TotemAnimationScreen", "[activation] minecraft:diamond x1",
                 "[particle] minecraft:totem_of_undying ×50");
         has(run("wait 2.4", "click Claim", "inv"), "[screen] RewardScreen", "minecraft:diamond x1");
