@@ -4,7 +4,6 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -249,7 +248,7 @@ public final class Launcher {
         ServerPlayer old = player;
         player = new ServerPlayer(server, server.overworld(), PLAYER_ID, PLAYER_NAME);
         player.permissionLevel = permissionLevel;
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         server.m_6846_().removePlayer(old);
         connect(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));

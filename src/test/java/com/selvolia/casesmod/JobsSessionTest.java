@@ -48,7 +48,7 @@ class JobsSessionTest extends JobsTestBase {
         ServerPlayer respawned = new ServerPlayer(server, server.overworld(), dead.m_20148_(), "Old");
         dead.getPersistentData().m_128405_(PendingRewardManager.PLAYER_DATA_SINGLE, 1);
         dead.getPersistentData().m_128405_(PendingRewardManager.PLAYER_DATA_MULTI, 2);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead));
         assertEquals(dead.getPersistentData().toString(), respawned.getPersistentData().toString());
     }
 

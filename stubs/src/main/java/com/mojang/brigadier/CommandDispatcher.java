@@ -23,11 +23,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    /** Plain: the root node. */
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         String trimmed = input.trim();
         if (trimmed.isEmpty()) throw new CommandSyntaxException("Unknown or incomplete command: '" + input + "'");
@@ -66,6 +61,6 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: '" + trimmed + "'");
         }
-        return node.getCommand().run(new CommandContext<>(source, trimmed, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

@@ -37,7 +37,7 @@ public final class ForgeRegistries {
         }
         for (String id : new String[] {"attack_damage", "attack_speed", "armor", "armor_toughness", "max_health",
                 "knockback_resistance", "movement_speed", "luck"}) {
-            ATTRIBUTES.register(new ResourceLocation("generic." + id), new Attribute("attribute.name.generic." + id));
+            ATTRIBUTES.register(new ResourceLocation("generic." + id), new Attribute());
         }
         // The vanilla items and sounds register themselves when their classes load.
         load(Items.f_41852_, SoundEvents.f_12275_);

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
 
     private final UUID uuid;
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -31,11 +31,6 @@ public abstract class Entity {
     /** level */
     public Level m_9236_() {
         return level;
-    }
-
-    /** Plain */
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     /** getX */

@@ -20,11 +20,6 @@ public enum FMLPaths {
         return gameDir.resolve(relative);
     }
 
-    /** Plain */
-    public static Path getGameDir() {
-        return gameDir;
-    }
-
     /** Plain: e.g. a temp dir for tests. */
     public static void setGameDir(Path dir) {
         gameDir = dir;

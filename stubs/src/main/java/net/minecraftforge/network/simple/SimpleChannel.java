@@ -110,7 +110,7 @@ public class SimpleChannel {
         }
         buf.release();
         if (!handle) return;
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         IN_FLIGHT.add(() -> received.handler().accept(decoded, () -> context));
     }
 

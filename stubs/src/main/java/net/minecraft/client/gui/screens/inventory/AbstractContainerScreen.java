@@ -42,9 +42,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
         g.m_280614_(f_96547_, getTitle(), 8, 6, 0x404040, false);
     }
-
-    /** Plain: the menu shown. */
-    public T getMenu() {
-        return f_97732_;
-    }
 }

@@ -6,17 +6,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** An entity attribute such as generic.attack_damage. */
 public class Attribute {
 
-    private final String descriptionId;
-
-    /** Plain */
-    public Attribute(String descriptionId) {
-        this.descriptionId = descriptionId;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(ForgeRegistries.ATTRIBUTES.getKey(this));
