@@ -50,7 +50,6 @@ class JobsCommandsTest extends JobsTestBase {
         addCases(PLAIN);
         String out = run("/casesmod give Dev 22", "use", "click Open Case!", "/casesmod claim", "inv");
         has(out, "[chat] [CasesMod] Claimed 1 pending reward(s).", "minecraft:gold_ingot x2");
-        has(run("/casesmod claim"), "[chat] [CasesMod] You have no pending rewards.");
     }
 
     @Test

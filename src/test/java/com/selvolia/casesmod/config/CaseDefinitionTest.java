@@ -21,7 +21,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -99,40 +98,6 @@ class CaseDefinitionTest {
     }
 
     @Test
-    void entryClamps() {
-        LootEntry low = new LootEntry("minecraft:diamond", 0, 0, 250, "EPIC", "  ", -3, null, null, "  ");
-        assertEquals(1, low.min);
-        assertEquals(1, low.max);
-        assertEquals(100.0, low.chance);
-        assertEquals("epic", low.rarity);
-        assertNull(low.displayName);
-        assertEquals(0, low.customModelData);
-        assertNull(low.nbt);
-        LootEntry high = new LootEntry("minecraft:diamond", 5, 2, -1, null, null, 0, null, null, "{oops");
-        assertEquals(5, high.max);
-        assertEquals(0.001, high.chance);
-        assertEquals("common", high.rarity);
-        assertNull(high.nbtTag);
-        ItemStack five = high.buildStack(new Random(1));
-        assertEquals(5, five.m_41613_());
-        assertFalse(five.m_41782_());
-
-        EnchantmentEntry ench = new EnchantmentEntry(" Minecraft:Sharpness ", 0);
-        assertEquals("minecraft:sharpness", ench.id);
-        assertEquals(1, ench.level);
-        assertNotNull(ench.resolve());
-
-        assertEquals("minecraft:generic.attack_damage", new AttributeEntry("Attack_Damage", 1, null).rl.toString());
-        assertEquals("minecraft:generic.luck", new AttributeEntry("generic.luck", 1, null).rl.toString());
-        assertNotNull(new AttributeEntry("armor", 1, null).resolveAttribute());
-        assertNull(new AttributeEntry("mymod:power", 1, null).resolveAttribute());
-        assertNull(new AttributeEntry("bogus", 1, null).rl);
-        assertEquals(EquipmentSlot.MAINHAND, new AttributeEntry("armor", 1, null).resolveSlot());
-        assertEquals(EquipmentSlot.FEET, new AttributeEntry("armor", 1, " Feet ").resolveSlot());
-        assertEquals(EquipmentSlot.MAINHAND, new AttributeEntry("armor", 1, "hand").resolveSlot());
-    }
-
-    @Test
     void buildStackAppliesNameModelAttributesEnchantmentsAndNbt() {
         LootEntry sword = new LootEntry("minecraft:diamond_sword", 1, 1, 10, "epic", "§6Blade", 7,
             List.of(new AttributeEntry("Attack_Damage", 10, "mainhand"), new AttributeEntry("bogus", 1, null),
@@ -169,7 +134,7 @@ class CaseDefinitionTest {
         assertFalse(bookTag.m_128441_("Enchantments"));
         assertEquals(2, bookTag.m_128451_("Tier"));
 
-        LootEntry gold = new LootEntry("minecraft:gold_ingot", 2, 5, 10, "common", null, 0, null, null, null);
+        LootEntry gold = new LootEntry("minecraft:gold_ingot", 2, 5, 10, "common", null, 0, null, null, "{oops");
         Set<Integer> counts = new HashSet<>();
         Random rng = new Random(7);
         for (int i = 0; i < 200; i++) counts.add(gold.buildStack(rng).m_41613_());

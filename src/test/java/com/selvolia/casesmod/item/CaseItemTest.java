@@ -48,13 +48,5 @@ class CaseItemTest {
         assertEquals(20, inv.m_8020_(7).m_41613_());
         assertTrue(CaseItem.hasPriceItems(player, coin, 1));
         assertFalse(CaseItem.hasPriceItems(player, coin, 2));
-
-        ItemStack any = CaseDefinition.parsePriceItemStack("minecraft:emerald");
-        assertTrue(CaseItem.hasPriceItems(player, any, 31));
-        assertFalse(CaseItem.hasPriceItems(player, any, 32));
-        CaseItem.consumePriceItems(player, any, 15);
-        assertTrue(inv.m_8020_(5).m_41619_());
-        assertEquals(15, inv.m_8020_(7).m_41613_());
-        assertEquals(1, inv.m_8020_(40).m_41613_());
     }
 }

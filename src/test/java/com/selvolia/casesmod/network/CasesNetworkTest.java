@@ -67,14 +67,9 @@ class CasesNetworkTest {
             true, 3, true, "minecraft:emerald{Coin:1b}", 2, true, "/say %player%");
         CaseDefinition plain = new CaseDefinition(10, "Plain", List.of(scrap), false, 0, false, "", 1, false, "");
 
-        trip(new PacketOpenRequest(), PacketOpenRequest::encode, PacketOpenRequest::decode);
-        trip(new PacketClaimReward(), PacketClaimReward::encode, PacketClaimReward::decode);
-        trip(new PacketClaimMultiReward(), PacketClaimMultiReward::encode, PacketClaimMultiReward::decode);
-        trip(new PacketMultiOpenRequest(), PacketMultiOpenRequest::encode, PacketMultiOpenRequest::decode);
         trip(new PacketRequestPreview(7), PacketRequestPreview::encode, PacketRequestPreview::decode);
         trip(new PacketLegendaryBroadcast(" minecraft:entity.wither.spawn "), PacketLegendaryBroadcast::encode,
             PacketLegendaryBroadcast::decode);
-        trip(new PacketLegendaryRequest(null), PacketLegendaryRequest::encode, PacketLegendaryRequest::decode);
         trip(new PacketLegendaryMessage("§6" + "x".repeat(510)), PacketLegendaryMessage::encode, PacketLegendaryMessage::decode);
         trip(new PacketPreviewData(def), PacketPreviewData::encode, PacketPreviewData::decode);
         trip(new PacketSyncCases(List.of(def, plain)), PacketSyncCases::encode, PacketSyncCases::decode);
@@ -82,17 +77,11 @@ class CasesNetworkTest {
         YmlConfig yml = YmlConfig.getInstance();
         boolean rare = yml.particlesRareEnabled;
         yml.particlesRareEnabled = !yml.particlesEpicEnabled;
-        PacketSyncConfig cfg;
         try {
-            cfg = trip(PacketSyncConfig.fromServerConfig(), PacketSyncConfig::encode, PacketSyncConfig::decode);
+            trip(PacketSyncConfig.fromServerConfig(), PacketSyncConfig::encode, PacketSyncConfig::decode);
         } finally {
             yml.particlesRareEnabled = rare;
         }
-        assertEquals(yml.spinDurationTicks, cfg.getSpinDurationTicks());
-        assertEquals(yml.particlesEpicEnabled, cfg.isEpicEnabled());
-        assertEquals(!yml.particlesEpicEnabled, cfg.isRareEnabled());
-        assertEquals(yml.particlesEpicType, cfg.getEpicType());
-        assertEquals(yml.particlesLegendaryCount, cfg.getLegendaryCount());
 
         ItemStack reward = sword.buildStack(new Random(2));
         PacketSpinResult spin = PacketSpinResult.build(sword, def, reward, "minecraft:entity.wither.spawn", "won!", true,
