@@ -31,7 +31,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.client.renderer.item.ItemPropertyFunction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -189,7 +188,7 @@ public final class Launcher {
 
     private void login() {
         server = new MinecraftServer();
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         for (SimpleChannel channel : NetworkRegistry.channels()) {
             String version = channel.getNetworkVersion();
@@ -466,10 +465,8 @@ public final class Launcher {
         List<Component> tooltip = new ArrayList<>();
         held.m_41720_().m_7373_(held, mc.f_91073_, tooltip, TooltipFlag.NORMAL);
         for (Component line : tooltip) System.out.println("[hold] tooltip " + ChatFormatting.strip(line.getString()));
-        ItemPropertyFunction property = ItemProperties.get(held.m_41720_(), new ResourceLocation(modId, "case_id"));
-        if (property != null) {
-            System.out.println("[hold] property " + modId + ":case_id = " + property.call(held, mc.f_91073_, mc.f_91074_, 0));
-        }
+        ItemProperties.get(held.m_41720_()).forEach((name, property) -> System.out.println(
+                "[hold] property " + name + " = " + property.call(held, mc.f_91073_, mc.f_91074_, 0)));
         for (String texture : GuiGraphics.renderItemForHost(held)) System.out.println("[hold] drew " + texture);
     }
 

@@ -48,11 +48,6 @@ public class CommandSourceStack {
         return player;
     }
 
-    /** Plain: the player, or null for the console. */
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     /** sendSuccess */
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         deliver(message.get());

@@ -38,18 +38,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         list.add(index, tag);
     }
 
-    @Override
-    public Tag set(int index, Tag tag) {
-        if (list.size() > 1) check(tag);
-        else elementType = tag.getId();
-        return list.set(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return list.remove(index);
-    }
-
     private void check(Tag tag) {
         if (!list.isEmpty() && tag.getId() != elementType) {
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId()

@@ -2,7 +2,7 @@
 package net.minecraft.resources;
 
 /** A namespaced id "namespace:path"; the namespace defaults to minecraft. */
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
 
     private final String namespace;
     private final String path;
@@ -45,10 +45,5 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        return toString().compareTo(o.toString());
     }
 }

@@ -9,8 +9,8 @@ import net.minecraft.server.players.PlayerList;
 /** The (integrated) server: one level, its players and its commands. */
 public class MinecraftServer {
 
-    private final PlayerList playerList = new PlayerList(this);
-    private final ServerLevel level = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
+    private final ServerLevel level = new ServerLevel();
     private final Commands commands = new Commands();
 
     /** Plain */

@@ -16,9 +16,4 @@ public class SoundEvent {
     public ResourceLocation m_11660_() {
         return location;
     }
-
-    @Override
-    public String toString() {
-        return location.toString();
-    }
 }

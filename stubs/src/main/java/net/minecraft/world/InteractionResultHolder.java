@@ -4,12 +4,7 @@ package net.minecraft.world;
 /** An outcome with the stack it leaves. */
 public class InteractionResultHolder<T> {
 
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
     }
 
     /** consume */
@@ -20,13 +15,5 @@ public class InteractionResultHolder<T> {
     /** fail */
     public static <T> InteractionResultHolder<T> m_19100_(T object) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, object);
-    }
-
-    public InteractionResult getResult() {
-        return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 }

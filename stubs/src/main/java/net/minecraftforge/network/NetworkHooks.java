@@ -25,7 +25,6 @@ public class NetworkHooks {
         windowId = windowId % 100 + 1;
         AbstractContainerMenu serverMenu = provider.m_7208_(windowId, player.m_150109_(), player);
         if (serverMenu == null) return;
-        player.containerMenu = serverMenu;
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         extraData.accept(buf);
         MenuType<?> type = serverMenu.menuType;

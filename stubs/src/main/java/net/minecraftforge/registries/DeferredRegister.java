@@ -1,9 +1,7 @@
 // Stand-in for Forge 47 (not the real loader): only what CasesMod calls.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -42,11 +40,6 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) {
         bus.addListener(this::onRegister);
-    }
-
-    /** Plain: the registry objects, in registration order. */
-    public List<RegistryObject<?>> getEntries() {
-        return new ArrayList<>(entries.keySet());
     }
 
     @SuppressWarnings("unchecked")

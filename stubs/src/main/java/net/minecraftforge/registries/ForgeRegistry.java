@@ -61,9 +61,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         byId.put(key, value);
         byValue.put(value, key);
     }
-
-    @Override
-    public String toString() {
-        return "Registry[" + name + "]";
-    }
 }

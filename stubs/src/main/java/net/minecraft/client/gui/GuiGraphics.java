@@ -30,7 +30,7 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * Draws nothing: records the texts (§ codes stripped), items, fills and textures of one frame
+ * Draws nothing: records the texts (§ codes stripped), items and textures of one frame
  * for the host.
  */
 public class GuiGraphics {
@@ -41,7 +41,6 @@ public class GuiGraphics {
     public final List<String> texts = new ArrayList<>();
     public final List<String> items = new ArrayList<>();
     public final List<String> textures = new ArrayList<>();
-    public final List<String> fills = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
 
     public PoseStack m_280168_() {
@@ -52,11 +51,9 @@ public class GuiGraphics {
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        fills.add(x1 + "," + y1 + " " + x2 + "," + y2 + " " + hex(color));
     }
 
     public void m_280024_(int x1, int y1, int x2, int y2, int colorTop, int colorBottom) {
-        fills.add(x1 + "," + y1 + " " + x2 + "," + y2 + " " + hex(colorTop) + "->" + hex(colorBottom));
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
@@ -154,9 +151,5 @@ public class GuiGraphics {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static String hex(int color) {
-        return String.format("#%08X", color);
     }
 }

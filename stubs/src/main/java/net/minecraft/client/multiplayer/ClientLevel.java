@@ -16,7 +16,7 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    @Override
+    /** addParticle */
     public void m_7106_(ParticleOptions type, double x, double y, double z, double vx, double vy, double vz) {
         particles.add(String.valueOf(type));
     }

@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 /** Records the item activation animations (totem style) for the host. */
 public class GameRenderer {
 
-    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance();
 
     public final List<ItemStack> activations = new ArrayList<>();
 

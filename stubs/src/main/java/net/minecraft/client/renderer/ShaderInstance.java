@@ -3,15 +3,4 @@ package net.minecraft.client.renderer;
 
 /** A named shader; nothing is compiled. */
 public final class ShaderInstance {
-
-    private final String name;
-
-    public ShaderInstance(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

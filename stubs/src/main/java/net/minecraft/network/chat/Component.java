@@ -94,11 +94,6 @@ public class Component {
         return null;
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static synchronized Map<String, String> translations() {
         if (lang == null) {
             lang = new HashMap<>();

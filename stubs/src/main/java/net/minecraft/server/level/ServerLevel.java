@@ -1,22 +1,13 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): only what CasesMod calls.
 package net.minecraft.server.level;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 /** The server's world. */
 public class ServerLevel extends Level {
 
-    private final MinecraftServer server;
-
     /** Plain */
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
-    }
-
-    /** Plain */
-    public MinecraftServer getServer() {
-        return server;
     }
 }

@@ -19,7 +19,7 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    @Override
+    /** getServer */
     public MinecraftServer m_20194_() {
         return server;
     }

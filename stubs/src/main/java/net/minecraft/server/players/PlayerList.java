@@ -7,18 +7,12 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The players on the server. */
 public class PlayerList {
 
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
@@ -46,9 +40,5 @@ public class PlayerList {
             if (player.m_7755_().getString().equalsIgnoreCase(name)) return player;
         }
         return null;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

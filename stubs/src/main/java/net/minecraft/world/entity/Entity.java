@@ -4,8 +4,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 /** Something in a level with an id and a position. */
@@ -53,11 +51,6 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    /** getServer: the server of a server-side level, else null. */
-    public MinecraftServer m_20194_() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
     }
 
     /** Data mods keep on the entity; the host saves a player's with the player. */

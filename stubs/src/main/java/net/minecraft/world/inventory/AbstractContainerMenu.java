@@ -9,12 +9,9 @@ public abstract class AbstractContainerMenu {
 
     /** Plain */
     public final MenuType<?> menuType;
-    /** Plain */
-    public final int containerId;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     /** broadcastChanges: nothing to sync here. */

@@ -53,11 +53,6 @@ public class Item {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }
 
-    @Override
-    public String toString() {
-        return String.valueOf(ForgeRegistries.ITEMS.getKey(this));
-    }
-
     public static class Properties {
 
         private int maxStackSize = 64;

@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 /** Where an item is being drawn. */
 public enum ItemDisplayContext {
-    NONE, GUI, GROUND, FIXED
+    GUI
 }

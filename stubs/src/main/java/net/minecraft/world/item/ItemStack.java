@@ -153,11 +153,6 @@ public final class ItemStack {
         return stack;
     }
 
-    @Override
-    public String toString() {
-        return m_41613_() + " " + m_41720_();
-    }
-
     static ListTag listIn(CompoundTag tag, String key) {
         if (!tag.m_128425_(key, 9)) tag.m_128365_(key, new ListTag());
         return (ListTag) tag.m_128423_(key);

@@ -4,7 +4,5 @@ package net.minecraft.world.item;
 public interface TooltipFlag {
 
     /** Plain: the normal (not advanced) tooltip. */
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

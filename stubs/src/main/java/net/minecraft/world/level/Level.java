@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 
 /** A world: its side and the entities added to it. */
@@ -23,9 +22,5 @@ public abstract class Level {
     public boolean m_7967_(Entity entity) {
         entities.add(entity);
         return true;
-    }
-
-    /** addParticle: nothing on this side (the client's level records them). */
-    public void m_7106_(ParticleOptions type, double x, double y, double z, double vx, double vy, double vz) {
     }
 }

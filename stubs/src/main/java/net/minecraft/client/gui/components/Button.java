@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): only what CasesMod calls.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Supplier;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -10,7 +8,7 @@ import net.minecraft.network.chat.Component;
 /** A widget that runs its OnPress when pressed while active. */
 public class Button extends AbstractWidget {
 
-    public static final CreateNarration f_252438_ = Supplier::get;
+    public static final CreateNarration f_252438_ = new CreateNarration() {};
 
     private final OnPress onPress;
 
@@ -35,8 +33,6 @@ public class Button extends AbstractWidget {
         void onPress(Button button);
     }
 
-    @FunctionalInterface
     public interface CreateNarration {
-        Component createNarrationMessage(Supplier<Component> defaultMessage);
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.item;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -15,12 +16,16 @@ public final class ItemProperties {
     private ItemProperties() {}
 
     public static void register(Item item, ResourceLocation name, ItemPropertyFunction function) {
-        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, function);
+        PROPERTIES.computeIfAbsent(item, i -> new LinkedHashMap<>()).put(name, function);
     }
 
-    /** Plain lookup for the host: null when the item has no such property. */
+    /** Plain lookup for the host: the item's properties by name, in the order they were registered. */
+    public static Map<ResourceLocation, ItemPropertyFunction> get(Item item) {
+        return PROPERTIES.getOrDefault(item, Map.of());
+    }
+
+    /** Null when the item has no such property. */
     public static ItemPropertyFunction get(Item item, ResourceLocation name) {
-        Map<ResourceLocation, ItemPropertyFunction> forItem = PROPERTIES.get(item);
-        return forItem == null ? null : forItem.get(name);
+        return get(item).get(name);
     }
 }

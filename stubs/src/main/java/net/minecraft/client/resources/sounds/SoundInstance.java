@@ -10,7 +10,6 @@ public interface SoundInstance {
     ResourceLocation location();
 
     enum Attenuation {
-        NONE,
-        LINEAR
+        NONE
     }
 }

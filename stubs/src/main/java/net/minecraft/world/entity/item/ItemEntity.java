@@ -11,8 +11,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
 
     private final ItemStack stack;
-    /** Plain: ticks before it can be picked up. */
-    public int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level, UUID.randomUUID());
@@ -20,9 +18,8 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
-    /** setPickUpDelay */
+    /** setPickUpDelay: nothing picks items up here. */
     public void m_32010_(int ticks) {
-        this.pickupDelay = ticks;
     }
 
     /** Plain */

@@ -25,7 +25,7 @@ public class Inventory {
 
     /** getContainerSize */
     public int m_6643_() {
-        return 41;
+        return f_35974_.size() + armor.size() + offhand.size();
     }
 
     /** getItem */

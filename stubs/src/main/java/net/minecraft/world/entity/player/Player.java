@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -24,8 +23,6 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu f_36095_ = new InventoryMenu();
     /** Plain: creative game mode (else survival). */
     public boolean creative;
-    /** Plain: the menu opened last (NetworkHooks.openScreen), or null. */
-    public AbstractContainerMenu containerMenu;
 
     protected Player(Level level, UUID uuid, String name, Inventory inventory) {
         super(level, uuid);
@@ -72,7 +69,6 @@ public abstract class Player extends LivingEntity {
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity entity = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
-        entity.m_32010_(40);
         m_9236_().m_7967_(entity);
         return entity;
     }
