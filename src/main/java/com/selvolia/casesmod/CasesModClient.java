@@ -27,14 +27,14 @@ public class CasesModClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Register screen
-        class_3929.method_17542(CasesMod.CASE_SCREEN_HANDLER, CaseScreen::new);
+        class_3929.method_17542(CasesMod.CASE_MENU.get(), CaseScreen::new);
 
         // Register case_id model predicate
-        class_5272.method_27879(CasesMod.CASE_ITEM, new class_2960("casesmod", "case_id"),
+        class_5272.method_27879(CasesMod.CASE_ITEM.get(), new class_2960("casesmod", "case_id"),
             (stack, world, entity, seed) -> CaseItem.getCaseId(stack));
 
         // Register builtin renderer
-        BuiltinItemRendererRegistry.INSTANCE.register(CasesMod.CASE_ITEM, CaseItemRenderer.INSTANCE);
+        BuiltinItemRendererRegistry.INSTANCE.register(CasesMod.CASE_ITEM.get(), CaseItemRenderer.INSTANCE);
 
         // Reload listener — reloads textures for all known cases
         ResourceManagerHelper.get(class_3264.field_14188)

@@ -1,5 +1,16 @@
 package com.selvolia.casesmod;
 
+import java.util.List;
+
+import com.selvolia.casesmod.network.CasesNetwork;
+import com.selvolia.casesmod.network.PacketLegendaryRequest;
+import com.selvolia.casesmod.screen.RewardScreen;
+import com.selvolia.casesmod.screen.TotemAnimationScreen;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
 import org.junit.jupiter.api.Test;
 
 class JobsOpeningTest extends JobsTestBase {
@@ -15,7 +26,10 @@ class JobsOpeningTest extends JobsTestBase {
     void job09_openSpinClaimTakesCaseAndPrices() throws Exception {
         addCases(PRICED);
         String out = run("/casesmod give Dev 21", "item minecraft:emerald 4", "xp 3",
-                "use", "click Open Case!", "wait 2.5", "look");
+                "use", "click Open Case!", "wait 0.3");
+        resize();
+        has(run("look"), "[look] item minecraft:iron_ingot x4");
+        out += run("wait 2.2", "look");
         has(out, "[sound] minecraft:ui.button.click ×1", "[sound] minecraft:block.note_block.harp",
                 "[sound] minecraft:block.note_block.chime ×1", "[screen] RewardScreen",
                 "[look] RewardScreen \"You won!\"", "[look] item minecraft:iron_ingot x4", "[look] button [Claim]");
@@ -38,8 +52,17 @@ class JobsOpeningTest extends JobsTestBase {
         has(out, "[screen] MultiCaseScreen", "[look] MultiCaseScreen \"Opening x5...\"",
                 "[screen] MultiRewardScreen", "[look] MultiRewardScreen \"You won 5 items!\"",
                 "[particle] minecraft:enchant ×75");
+        resize();
+        hasNot(run("wait 0.1"), "[particle]", "[sound]");
         has(run("click Claim", "inv"), "[screen] none", "casesmod:case_item x1 {CaseID:25,",
                 "minecraft:gold_ingot x10", "XP level 1");
+
+        addCases("{\"caseName\":\"Bad Case\",\"caseId\":26,\"Command_price\":true,"
+                + "\"Command\":\"/casesmod give %player% 1\",\"loot\":[{\"item\":\"minecraft:nope\"}]}");
+        give = "/casesmod give Dev 26";
+        out = run(give, give, give, give, give, "select 2", "use", "click Open x5");
+        has(out, "[chat] [CasesMod] Unknown item 'minecraft:nope'");
+        hasNot(out, "Gave Default Case");
     }
 
     @Test
@@ -52,6 +75,20 @@ class JobsOpeningTest extends JobsTestBase {
                 "[screen] TotemAnimationScreen", "[activation] minecraft:diamond x1",
                 "[particle] minecraft:totem_of_undying ×50");
         has(run("wait 2.4", "click Claim", "inv"), "[screen] RewardScreen", "minecraft:diamond x1");
+        CasesNetwork.CHANNEL.sendToServer(new PacketLegendaryRequest("minecraft:entity.wither.spawn"));
+        hasNot(run("wait 0.1"), "[sound]");
+    }
+
+    @Test
+    void totemAnimationPlaysEachItemOnceThenHandsOver() {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        Minecraft.m_91087_().m_91152_(new TotemAnimationScreen(List.of(book, book), new RewardScreen(book, "rare")));
+        resize();
+        String out = run("wait 0.1");
+        has(out, "[activation] minecraft:enchanted_book x1 ×1");
+        hasNot(out, "[screen] RewardScreen");
+        Minecraft.m_91087_().m_91152_(new TotemAnimationScreen(List.of(), new RewardScreen(book, "rare")));
+        has(run("wait 0.1"), "[screen] RewardScreen");
     }
 
     @Test
@@ -59,6 +96,8 @@ class JobsOpeningTest extends JobsTestBase {
         addCases(PLAIN);
         has(run("/casesmod give Dev 22", "use", "click Open Case!", "wait 2.5"),
                 "[screen] RewardScreen", "[particle] minecraft:enchant ×15");
+        resize();
+        hasNot(run("wait 0.1"), "[particle]", "[sound]");
     }
 
     @Test

@@ -66,6 +66,12 @@ abstract class JobsTestBase {
         return HOST.run(verbs);
     }
 
+    /** Resizes the game window: the open screen's init runs again, as the game does. */
+    static void resize() {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91080_.setup(mc, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+    }
+
     /** Writes case files (without reloading); removed again after the test. */
     void writeCases(String... json) throws IOException {
         for (String j : json) {

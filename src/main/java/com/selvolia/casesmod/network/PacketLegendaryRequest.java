@@ -11,6 +11,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Client → Server
+ * Counts only for a legendary win the server rolled for this player (one request each).
  * Server checks the sound settings in CasesMod.yml:
  *   - sound active and broadcast enabled → send PacketLegendaryBroadcast to every online player
  *   - otherwise → do nothing
@@ -43,6 +44,7 @@ public class PacketLegendaryRequest {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
+            if (!PendingRewardManager.useLegendarySound(player.m_20148_())) return;
 
             // The request only acts as a trigger; the sound id always comes from the server's
             // config.

@@ -28,9 +28,8 @@ import net.minecraftforge.network.PacketDistributor;
  *  2. Rejects if the player still has an unclaimed single or multi reward.
  *  3. Requires a case with a CaseID in either hand and at least 5 of that case
  *     in the inventory.
- *  4. Validates price requirements (xp + items) at 5x and runs the payment
- *     command 5 times.
- *  5. Rolls 5 rewards server-side.
+ *  4. Validates price requirements (xp + items) at 5x.
+ *  5. Rolls 5 rewards server-side, then runs the payment command 5 times.
  *  6. Consumes 5 cases and deducts 5x the xp / item price (not in creative).
  *  7. Stores the rewards in PendingRewardManager and sends PacketMultiSpinResult
  *     so the client can start 5 spin sequences.
@@ -142,28 +141,6 @@ public class PacketMultiOpenRequest {
                         return;
                     }
                 }
-                // Command check — run once per open (5x total)
-                if (def.commandPrice && !def.commandStr.isEmpty()) {
-                    MinecraftServer server = player.m_20194_();
-                    String playerName = player.m_7755_().getString();
-                    String cmd = def.commandStr
-                        .replace("%player%", playerName)
-                        .replace("<player>", playerName);
-                    for (int ci = 0; ci < MULTI_COUNT; ci++) {
-                        int result = 0;
-                        try {
-                            result = server.m_129892_().m_230957_(
-                                server.m_129893_(), cmd);
-                        } catch (Exception e) {
-                            // treat as failure
-                        }
-                        if (result <= 0) {
-                            player.m_213846_(Component.m_237113_(
-                                "§c[CasesMod] Payment command failed on attempt " + (ci + 1) + ". Cannot open x5."));
-                            return;
-                        }
-                    }
-                }
             }
 
             // ── 7. Roll 5 rewards server-side ─────────────────────────────
@@ -173,8 +150,8 @@ public class PacketMultiOpenRequest {
 
             for (int i = 0; i < MULTI_COUNT; i++) {
                 CaseDefinition.LootEntry winner = def.rollLoot(rng);
-                // Cases, XP and items are only taken after all five rolls succeed, so aborting
-                // here takes none of them.
+                // Cases, XP, items and the command price are only taken after all five rolls
+                // succeed, so aborting here takes none of them.
                 if (winner == null) {
                     player.m_213846_(Component.m_237113_(
                         "§c[CasesMod] No loot in case '" + def.caseName + "'!"));
@@ -203,12 +180,44 @@ public class PacketMultiOpenRequest {
                         broadcastSound = cfg.legendarySoundBroadcast;
                     }
                     // PacketLegendaryMessage looks up this exact text, so the client must echo
-                    // msgStr unchanged.
-                    PendingRewardManager.queueLegendaryMessage(player.m_20148_(), msgStr);
+                    // msgStr unchanged. It is queued below, once the payment command has run.
                 }
 
                 spins.add(PacketSpinResult.build(winner, def, reward,
                         soundId, msgStr, broadcastSound, rng));
+            }
+
+            // The command price is charged only once all five rolls have a reward, because
+            // running the command is its only check and cannot be undone.
+            if (!player.m_7500_()) {
+                // Command check — run once per open (5x total)
+                if (def.commandPrice && !def.commandStr.isEmpty()) {
+                    MinecraftServer server = player.m_20194_();
+                    String playerName = player.m_7755_().getString();
+                    String cmd = def.commandStr
+                        .replace("%player%", playerName)
+                        .replace("<player>", playerName);
+                    for (int ci = 0; ci < MULTI_COUNT; ci++) {
+                        int result = 0;
+                        try {
+                            result = server.m_129892_().m_230957_(
+                                server.m_129893_(), cmd);
+                        } catch (Exception e) {
+                            // treat as failure
+                        }
+                        if (result <= 0) {
+                            player.m_213846_(Component.m_237113_(
+                                "§c[CasesMod] Payment command failed on attempt " + (ci + 1) + ". Cannot open x5."));
+                            return;
+                        }
+                    }
+                }
+            }
+
+            // Legendary messages and sounds are queued only for an open that has been paid for.
+            for (PacketSpinResult spin : spins) {
+                PendingRewardManager.queueLegendaryMessage(player.m_20148_(), spin.getLegendaryMessage());
+                if (spin.isBroadcastSound()) PendingRewardManager.allowLegendarySound(player.m_20148_());
             }
 
             // ── 8. Consume 5 cases + deduct 5x price ──────────────────────

@@ -25,8 +25,9 @@ import net.minecraftforge.network.PacketDistributor;
  *   <li>Refuse if the player still has unclaimed rewards.</li>
  *   <li>Find the CaseItem in the player's main hand or off-hand.</li>
  *   <li>Read its caseId via CaseItem.getCaseId().</li>
- *   <li>Validate payment (XP, items, command) unless the player is in creative.</li>
+ *   <li>Validate payment (XP, items) unless the player is in creative.</li>
  *   <li>Roll the winner from the case's loot.</li>
+ *   <li>Run the payment command (not in creative); its failure refuses the open.</li>
  *   <li>Consume the case and the price.</li>
  *   <li>Store the reward in PendingRewardManager.</li>
  *   <li>Reply with PacketSpinResult so the client can animate.</li>
@@ -41,10 +42,9 @@ public class PacketOpenRequest {
     }
 
     /**
-     * Order matters. Guards and payment checks come before the roll, so a refused open takes
-     * nothing. The case and the XP and item prices are taken only after a winner and a non-empty
-     * reward exist. The command price is the one part charged during validation, because running
-     * the command is its only check.
+     * Order matters. Guards and the XP and item checks come before the roll, so a refused open
+     * takes nothing. The command price, the case and the XP and item prices are taken only after a
+     * winner and a non-empty reward exist; running the command is its only check.
      */
     public static void handle(PacketOpenRequest msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
@@ -115,6 +115,27 @@ public class PacketOpenRequest {
                         return;
                     }
                 }
+            }
+
+            // Roll winner
+            Random rng = ThreadLocalRandom.current();
+            CaseDefinition.LootEntry winner = def.rollLoot(rng);
+            if (winner == null) {
+                player.m_213846_(Component.m_237113_(
+                        "§c[CasesMod] No loot entries in case '" + def.caseName + "'!"));
+                return;
+            }
+
+            ItemStack reward = winner.buildStack(rng);
+            if (reward.m_41619_()) {
+                player.m_213846_(Component.m_237113_(
+                        "§c[CasesMod] Unknown item '" + winner.item + "' — check config."));
+                return;
+            }
+
+            // The command price is charged only once the roll has a reward, because running the
+            // command is its only check and cannot be undone.
+            if (!player.m_7500_()) {
                 if (def.commandPrice && !def.commandStr.isEmpty()) {
                     String playerName = player.m_7755_().getString();
                     // Both placeholder spellings are replaced with the player's name.
@@ -134,22 +155,6 @@ public class PacketOpenRequest {
                         return;
                     }
                 }
-            }
-
-            // Roll winner
-            Random rng = ThreadLocalRandom.current();
-            CaseDefinition.LootEntry winner = def.rollLoot(rng);
-            if (winner == null) {
-                player.m_213846_(Component.m_237113_(
-                        "§c[CasesMod] No loot entries in case '" + def.caseName + "'!"));
-                return;
-            }
-
-            ItemStack reward = winner.buildStack(rng);
-            if (reward.m_41619_()) {
-                player.m_213846_(Component.m_237113_(
-                        "§c[CasesMod] Unknown item '" + winner.item + "' — check config."));
-                return;
             }
 
             // Consume one case + pay for it
@@ -183,6 +188,7 @@ public class PacketOpenRequest {
                     broadcastSound   = cfg.legendarySoundBroadcast;
                 }
                 PendingRewardManager.queueLegendaryMessage(player.m_20148_(), legendaryMessage);
+                if (broadcastSound) PendingRewardManager.allowLegendarySound(player.m_20148_());
             }
 
             // Build and send spin result

@@ -15,7 +15,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Server-side holding area for rewards a player has not yet received and for legendary messages.
+ * Server-side holding area for rewards a player has not yet received and for legendary messages
+ * and sounds.
  * All state is static and keyed by player UUID. The maps are concurrent, but the lists and deques
  * inside them get no locking from the map.
  */
@@ -24,6 +25,7 @@ public class PendingRewardManager {
     private static final Map<UUID, ItemStack> PENDING = new ConcurrentHashMap<>();
     private static final Map<UUID, List<ItemStack>> PENDING_MULTI = new ConcurrentHashMap<>();
     private static final Map<UUID, ArrayDeque<String>> LEGENDARY_MESSAGES = new ConcurrentHashMap<>();
+    private static final Map<UUID, Integer> LEGENDARY_SOUNDS = new ConcurrentHashMap<>();
 
     /**
      * These keys name the saved data, so renaming them leaves rewards saved earlier unread.
@@ -105,8 +107,24 @@ public class PendingRewardManager {
         return null;
     }
 
+    /** Allows one PacketLegendaryRequest for a legendary win whose sound goes to all players. */
+    public static void allowLegendarySound(UUID playerId) {
+        LEGENDARY_SOUNDS.merge(playerId, 1, Integer::sum);
+    }
+
+    /** Uses up one allowed legendary sound; false when the player has none left. */
+    public static boolean useLegendarySound(UUID playerId) {
+        Integer left = LEGENDARY_SOUNDS.get(playerId);
+        if (left == null) return false;
+        if (left > 1) LEGENDARY_SOUNDS.put(playerId, left - 1);
+        else LEGENDARY_SOUNDS.remove(playerId);
+        return true;
+    }
+
+    /** Drops the player's queued legendary messages and allowed legendary sounds. */
     public static void clearLegendaryMessages(UUID playerId) {
         LEGENDARY_MESSAGES.remove(playerId);
+        LEGENDARY_SOUNDS.remove(playerId);
     }
 
     // ── Player data persistence ─────────────────────────────────────────────

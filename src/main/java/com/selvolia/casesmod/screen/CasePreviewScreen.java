@@ -184,6 +184,8 @@ public class CasePreviewScreen extends Screen {
         // The clip spans the panel width minus a 2-px margin on each side, with the same 158-px
         // height used for maxScroll.
         g.m_280588_(panelX + 2, gridY, panelX + PANEL_W - 2, gridY + gridH);
+        // The mouse hovers a cell only inside the clipped band, not over its hidden part.
+        int gridMouseY = mouseY >= gridY && mouseY < gridY + gridH ? mouseY : Integer.MIN_VALUE;
 
         for (int i = 0; i < sortedLoot.size(); i++) {
             int col = i % COLS, row = i / COLS;
@@ -192,7 +194,7 @@ public class CasePreviewScreen extends Screen {
             // Cells wholly above or below the visible band are skipped. Partly visible ones are
             // drawn and cut off by the clip.
             if (cellY + CELL_H < gridY || cellY > gridY + gridH) continue;
-            renderLootCell(g, sortedLoot.get(i), previewStacks.get(i), cellX, cellY, mouseX, mouseY);
+            renderLootCell(g, sortedLoot.get(i), previewStacks.get(i), cellX, cellY, mouseX, gridMouseY);
         }
 
         g.m_280618_();

@@ -179,7 +179,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
                     Component.m_237113_("Open Case!"), b -> onSpinClicked());
             m_142416_(spinButton);
         }
-        initDefaultStrip();
+        // init runs again on a resize; the strip of a running open stays as it is.
+        if (state == AnimState.IDLE) initDefaultStrip();
     }
 
     private boolean hasEnoughCasesForMulti() {

@@ -54,6 +54,7 @@ public class MultiRewardScreen extends Screen {
     private final List<ItemStack> rewards;
     private final List<String>    rarities;
     private boolean               claimed = false;
+    private boolean               effectsPlayed = false;
 
     /**
      * @param rewards  list of item stacks (aligned with {@code rarities})
@@ -83,6 +84,9 @@ public class MultiRewardScreen extends Screen {
         m_142416_(CaseButton.of(cx - 60, panelY + panelH - BTN_H - 6, 120, BTN_H,
                 Component.m_237113_("Claim"), btn -> m_7379_()));
 
+        // init runs again on a resize; the sound and particles play only the first time.
+        if (effectsPlayed) return;
+        effectsPlayed = true;
         // Play a short "reward" sound
         Minecraft.m_91087_().m_91106_().m_120367_(
                 SimpleSoundInstance.m_119752_(SoundEvents.f_12275_, 1.0F));

@@ -35,6 +35,7 @@ public class RewardScreen extends Screen {
     private final ItemStack reward;
     private final String rarity;
     private boolean claimed = false;
+    private boolean effectsPlayed = false;
 
     public RewardScreen(ItemStack reward, String rarity) {
         super(Component.m_237113_("You won!"));
@@ -50,6 +51,9 @@ public class RewardScreen extends Screen {
         // The button's top sits 46 px below the centre, inside the 160 px panel that reaches 80 px
         // below the centre.
         m_142416_(CaseButton.of(f_96543_ / 2 - 60, f_96544_ / 2 + 46, 120, 20, Component.m_237113_("Claim"), btn -> m_7379_()));
+        // init runs again on a resize; the sound and particles play only the first time.
+        if (effectsPlayed) return;
+        effectsPlayed = true;
         // Play a short "reward" sound
         Minecraft.m_91087_().m_91106_().m_120367_(
                 SimpleSoundInstance.m_119752_(SoundEvents.f_12275_, 1.0F));

@@ -38,8 +38,9 @@ public class TotemAnimationScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // The first item plays as soon as the screen is set up.
-        playNext();
+        // The first item plays as soon as the screen is set up. init runs again on a resize, which
+        // must not cut the playing animation short.
+        if (!animPlaying) playNext();
     }
 
     @Override
@@ -58,8 +59,9 @@ public class TotemAnimationScreen extends Screen {
         long now = System.currentTimeMillis();
 
         // Checked once per rendered frame against the wall clock, so the switch happens on the
-        // first frame at or after 2100 ms, not exactly at it.
-        if (animPlaying && now - animStartMs >= ANIM_DURATION_MS) {
+        // first frame at or after 2100 ms, not exactly at it. With nothing playing (an empty list)
+        // the screen hands over on its first frame.
+        if (!animPlaying || now - animStartMs >= ANIM_DURATION_MS) {
             animPlaying = false;
 
             // After the last item, the screen hands over to nextScreen and returns at once,
