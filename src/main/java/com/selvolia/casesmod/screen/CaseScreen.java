@@ -164,7 +164,7 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        boolean showMulti = com.selvolia.casesmod.client.ClientConfig.multiOpenEnabled
+        boolean showMulti = ClientConfig.multiOpenEnabled
                 && hasEnoughCasesForMulti();
         int cx = this.f_97735_ + GUI_W / 2;
         if (showMulti) {
@@ -184,32 +184,31 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
     }
 
     private boolean hasEnoughCasesForMulti() {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return false;
         int caseId = this.f_97732_.getCaseId();
         int count = 0;
-        for (net.minecraft.world.item.ItemStack stack : mc.f_91074_.m_150109_().f_35974_) {
-            if (stack.m_41720_() instanceof com.selvolia.casesmod.item.CaseItem) {
-                if (com.selvolia.casesmod.item.CaseItem.getCaseId(stack) == caseId) count += stack.m_41613_();
+        for (ItemStack stack : mc.f_91074_.m_150109_().f_35974_) {
+            if (stack.m_41720_() instanceof CaseItem) {
+                if (CaseItem.getCaseId(stack) == caseId) count += stack.m_41613_();
                 // Stops scanning once five matching cases are found. The offhand is added only if
                 // the main inventory falls short.
-                if (count >= 5) return true;
+                if (count >= PacketMultiOpenRequest.MULTI_COUNT) return true;
             }
         }
-        net.minecraft.world.item.ItemStack offhand = mc.f_91074_.m_21206_();
-        if (offhand.m_41720_() instanceof com.selvolia.casesmod.item.CaseItem
-                && com.selvolia.casesmod.item.CaseItem.getCaseId(offhand) == caseId) {
+        ItemStack offhand = mc.f_91074_.m_21206_();
+        if (offhand.m_41720_() instanceof CaseItem && CaseItem.getCaseId(offhand) == caseId) {
             count += offhand.m_41613_();
         }
-        return count >= 5;
+        return count >= PacketMultiOpenRequest.MULTI_COUNT;
     }
 
     private void initDefaultStrip() {
         stripItems.clear();
         stripColors.clear();
-        // 42 must match the band length used in applySpinResult, renderRouletteStrip, drawStrip
-        // and computeItemUnderIndicator.
-        for (int i = 0; i < 42; i++) {
+        // STRIP_SIZE is also the band length used in applySpinResult, renderRouletteStrip,
+        // drawStrip and computeItemUnderIndicator.
+        for (int i = 0; i < PacketSpinResult.STRIP_SIZE; i++) {
             stripItems.add(ItemStack.f_41583_);
             stripColors.add(0xFF555555);
         }
@@ -230,9 +229,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         rewardPending = true;
         setButtonsActive(false);
         spinButton.m_93666_(Component.m_237113_("Opening..."));
-        net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(
-            net.minecraft.client.resources.sounds.SimpleSoundInstance
-                .m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0f));
+        Minecraft.m_91087_().m_91106_().m_120367_(
+            SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
         CasesNetwork.CHANNEL.sendToServer(new PacketOpenRequest());
     }
 
@@ -241,12 +239,11 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         // The state stays IDLE and rewardPending stays false, so closing here sends no
         // PacketClaimReward.
         setButtonsActive(false);
-        net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(
-            net.minecraft.client.resources.sounds.SimpleSoundInstance
-                .m_263171_(net.minecraft.sounds.SoundEvents.f_12490_, 1.0f));
+        Minecraft.m_91087_().m_91106_().m_120367_(
+            SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
         CasesNetwork.CHANNEL.sendToServer(new PacketMultiOpenRequest());
         // Мульти-открытие идёт без анимации рулетки, поэтому экран сразу закрывается.
-        net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
+        Minecraft.m_91087_().m_91152_(null);
     }
 
     private void applySpinResult(PacketSpinResult result) {
@@ -262,10 +259,10 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         state          = AnimState.SPINNING;
         lastSoundCellIdx = -1;
         // Ticks are converted at 50 ms each. For example, 100 ticks give a 5 second spin.
-        spinDurationNs = (long) com.selvolia.casesmod.client.ClientConfig.spinDurationTicks * 50_000_000L;
+        spinDurationNs = ClientConfig.spinDurationTicks * 50_000_000L;
 
-        // Strip band length in pixels: 42 cells of CELL_SIZE each.
-        final int bandLength = 42 * CELL_SIZE; // 2226
+        // Strip band length in pixels: STRIP_SIZE (42) cells of CELL_SIZE each.
+        final int bandLength = PacketSpinResult.STRIP_SIZE * CELL_SIZE; // 2226
 
         // The winner cell's center (relative to leftPos+STRIP_REL_X) is winnerIndex*CELL_SIZE + 25.
         // The indicator sits at x=107 within the inner strip, so an offset of winnerCenter - 107
@@ -299,7 +296,7 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
             Screen nextScreen = "legendary".equals(winnerRarity)
                 ? new TotemAnimationScreen(List.of(pendingReward.m_41777_()), rewardScreen)
                 : rewardScreen;
-            net.minecraft.client.Minecraft.m_91087_().m_91152_(nextScreen);
+            Minecraft.m_91087_().m_91152_(nextScreen);
             return;
         }
 
@@ -347,9 +344,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
                 currentOffset = targetOffset;
                 state         = AnimState.PAUSED;
                 pauseStartNs  = now;
-                net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(
-                    net.minecraft.client.resources.sounds.SimpleSoundInstance
-                        .m_263171_(net.minecraft.sounds.SoundEvents.f_12216_, 1.2f));
+                Minecraft.m_91087_().m_91106_().m_120367_(
+                    SimpleSoundInstance.m_263171_(SoundEvents.f_12216_, 1.2f));
                 triggerLegendaryEffects();
             } else {
                 double t = (double) elapsed / spinDurationNs;
@@ -365,7 +361,7 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         g.m_280509_(rX, rY, rX + STRIP_W, rY + STRIP_H, 0xFF1A1A1A);
 
         // The visual band repeats every bandLength pixels.
-        int bandLength = 42 * CELL_SIZE;
+        int bandLength = PacketSpinResult.STRIP_SIZE * CELL_SIZE;
         // Cells repeat every 2226 px. Example: 14864 % 2226 = 1508, the same position as the
         // winner without the extra revolutions.
         double renderOffset = currentOffset % bandLength;
@@ -377,9 +373,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         // Click each time a new cell passes the indicator while spinning.
         if (state == AnimState.SPINNING && indicatorIdx != lastSoundCellIdx) {
             lastSoundCellIdx = indicatorIdx;
-            net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120367_(
-                net.minecraft.client.resources.sounds.SimpleSoundInstance
-                    .m_263171_(net.minecraft.sounds.SoundEvents.f_12215_, SPIN_SOUND_PITCH));
+            Minecraft.m_91087_().m_91106_().m_120367_(
+                SimpleSoundInstance.m_263171_(SoundEvents.f_12215_, SPIN_SOUND_PITCH));
         }
 
         boolean highlighted = (state == AnimState.PAUSED || state == AnimState.CLOSING);
@@ -418,14 +413,14 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
             if (cellRight <= rX || cellLeft >= rX + STRIP_W) continue;
 
             // Java's % keeps the sign of k, so negative results are shifted back into 0..41.
-            int idx = k % 42;
-            if (idx < 0) idx += 42;
+            int idx = k % PacketSpinResult.STRIP_SIZE;
+            if (idx < 0) idx += PacketSpinResult.STRIP_SIZE;
 
             boolean hl = highlighted && idx == indicatorIdx;
             g.m_280509_(cellLeft, rY, cellRight, rY + stripH,
                 hl ? 0xFF3A3A2A : 0xFF2A2A2A);
 
-            // Lists shorter than 42 fall back to grey and empty cells instead of failing.
+            // Lists shorter than STRIP_SIZE fall back to grey and empty cells instead of failing.
             int rarityColor = idx < stripColors.size() ? stripColors.get(idx) : 0xFFAAAAAA;
             int gradH = Math.min(RARITY_GRADIENT_H, stripH);
             drawRarityGradient(g, cellLeft, rY + stripH - gradH, cellRight, rY + stripH, rarityColor);
@@ -493,7 +488,7 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
 
     // Рисует spin-overlay поверх полосы, обрезая по её границам.
     static void drawSpinOverlay(GuiGraphics g, int rX, int rY, int stripW, int stripH,
-                                 net.minecraft.resources.ResourceLocation overlay) {
+                                 ResourceLocation overlay) {
         g.m_280262_();
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderColor(1, 1, 1, 1);
@@ -538,8 +533,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         double cK = k * (double) CELL_SIZE + CELL_W / 2.0;
         double cKPlus1 = (k + 1) * (double) CELL_SIZE + CELL_W / 2.0;
         int selected = Math.abs(indInBand - cK) <= Math.abs(indInBand - cKPlus1) ? k : k + 1;
-        int idx = selected % 42;
-        return idx < 0 ? idx + 42 : idx;
+        int idx = selected % PacketSpinResult.STRIP_SIZE;
+        return idx < 0 ? idx + PacketSpinResult.STRIP_SIZE : idx;
     }
 
     @Override

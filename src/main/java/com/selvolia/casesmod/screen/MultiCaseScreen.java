@@ -7,6 +7,7 @@ import com.selvolia.casesmod.network.LegendarySoundPlayer;
 import com.selvolia.casesmod.network.PacketClaimMultiReward;
 import com.selvolia.casesmod.network.PacketLegendaryMessage;
 import com.selvolia.casesmod.network.PacketLegendaryRequest;
+import com.selvolia.casesmod.network.PacketMultiOpenRequest;
 import com.selvolia.casesmod.network.PacketSpinResult;
 
 import java.util.ArrayList;
@@ -44,19 +45,20 @@ public class MultiCaseScreen extends Screen {
      * Five reel slots. Every per-reel array is sized by this, and fewer results leave the trailing
      * slots idle.
      */
-    private static final int N = 5;
+    private static final int REEL_COUNT = PacketMultiOpenRequest.MULTI_COUNT;
 
     // GUI layout constants
     static final int GUI_W  = 230;  // panel width
     static final int STRIP_H = 56;  // height of one reel
-    // Vertical spacing: N rows of STRIP_H separated by STRIP_GAP each.
+    // Vertical spacing: REEL_COUNT rows of STRIP_H separated by STRIP_GAP each.
     static final int STRIP_GAP  = 6;
     // Clear space above the first reel and below the last.
     static final int MARGIN_TOP    = 28;
     static final int MARGIN_BOTTOM = 28;
 
-    // GUI_H = 2 × 28 + N × STRIP_H + (N−1) × STRIP_GAP = 56 + 280 + 24 = 360
-    static final int GUI_H  = MARGIN_TOP + N * STRIP_H + (N - 1) * STRIP_GAP + MARGIN_BOTTOM;
+    // GUI_H = 2 × 28 + REEL_COUNT × STRIP_H + (REEL_COUNT−1) × STRIP_GAP = 56 + 280 + 24 = 360
+    static final int GUI_H  = MARGIN_TOP + REEL_COUNT * STRIP_H + (REEL_COUNT - 1) * STRIP_GAP
+            + MARGIN_BOTTOM;
 
     // Strip inner width: GUI_W − 2 × 8 = 214
     private static final int STRIP_W = 214;
@@ -99,12 +101,12 @@ public class MultiCaseScreen extends Screen {
         this.spinData      = new ArrayList<>(spins);
         this.texture       = CaseScreen.resolveTexture(caseId, "multi_case_gui");
         this.spinOverlay   = CaseScreen.resolveTexture(caseId, "spin_overlay");
-        this.currentOffset   = new double[N];
-        this.targetOffset    = new double[N];
-        this.spinStartNs     = new long[N];
-        this.spinDurationNs  = new long[N];
-        this.stopped         = new boolean[N];
-        this.lastSoundIdx  = new int[N];
+        this.currentOffset   = new double[REEL_COUNT];
+        this.targetOffset    = new double[REEL_COUNT];
+        this.spinStartNs     = new long[REEL_COUNT];
+        this.spinDurationNs  = new long[REEL_COUNT];
+        this.stopped         = new boolean[REEL_COUNT];
+        this.lastSoundIdx  = new int[REEL_COUNT];
         // Starts at -1 so the first item under the indicator always plays a tick, even when its
         // index is 0.
         java.util.Arrays.fill(lastSoundIdx, -1);
@@ -112,9 +114,9 @@ public class MultiCaseScreen extends Screen {
         screenOpenNs = System.nanoTime();
         Random rng = ThreadLocalRandom.current();
         // One tick is 50 ms, so 100 ticks give a 5 s base spin before variation and stagger.
-        long baseDurationNs = (long) ClientConfig.spinDurationTicks * 50_000_000L;
+        long baseDurationNs = ClientConfig.spinDurationTicks * 50_000_000L;
 
-        for (int i = 0; i < N; i++) {
+        for (int i = 0; i < REEL_COUNT; i++) {
             // Slots without a server result start stopped, so the SPINNING loop never waits for
             // them. With an empty list every slot is idle, and the screen goes straight to the
             // pause and then to an empty reward screen.
@@ -126,18 +128,19 @@ public class MultiCaseScreen extends Screen {
             PacketSpinResult s = spinData.get(i);
             // This must match bandLength in the draw loop. The target adds whole bands that the
             // modulo there strips off again.
-            int bandLength = 2226;
+            int bandLength = PacketSpinResult.STRIP_SIZE * CaseScreen.CELL_SIZE;
             // Example: winner 10 and sub-offset 0 give 530 + 25 − 107 = 448. Adding 6 × 2226 gives
             // 13804, and 13804 % 2226 = 448 again when drawn. Winner 0 gives −82, which is drawn
             // as 2144.
-            double baseTarget = s.getWinnerIndex() * 53.0 + 25.0 - STRIP_W / 2.0;
+            double baseTarget = s.getWinnerIndex() * CaseScreen.CELL_SIZE + CaseScreen.CELL_W / 2.0
+                    - STRIP_W / 2.0;
             // Run through several full bands before landing on the winner
             targetOffset[i] = baseTarget + s.getSubOffset() + 6.0 * bandLength;
             currentOffset[i] = 0.0;
             // Random spin duration ±20 % around the config target
             double factor = 1.0 + (rng.nextDouble() * 2.0 - 1.0) * DURATION_VARIATION;
             // Stagger: later reels spin longer
-            double stagger = 1.0 + (double) i * 0.12; // 0%, 12%, 24%, 36%, 48% longer
+            double stagger = 1.0 + i * 0.12; // 0%, 12%, 24%, 36%, 48% longer
             // This ranges from 0.8× base on the first reel to 1.2 × 1.48 ≈ 1.78× base on the last.
             // With a 5 s base, the last reel can run for almost 8.9 s.
             spinDurationNs[i] = (long) (baseDurationNs * factor * stagger);
@@ -240,12 +243,12 @@ public class MultiCaseScreen extends Screen {
             long t = System.nanoTime();
             // All reels share one start instant taken after the 0.5 s delay, so elapsed time
             // excludes the delay.
-            for (int i = 0; i < N; i++) spinStartNs[i] = t;
+            for (int i = 0; i < REEL_COUNT; i++) spinStartNs[i] = t;
         }
 
         if (screenState == ScreenState.SPINNING) {
             boolean allDone = true;
-            for (int i = 0; i < N; i++) {
+            for (int i = 0; i < REEL_COUNT; i++) {
                 if (stopped[i]) continue;
                 // A reel that stops in this frame still leaves allDone false, so ALL_PAUSED starts
                 // one frame after the last reel stops.
@@ -285,7 +288,7 @@ public class MultiCaseScreen extends Screen {
         // ── Draw strips ───────────────────────────────────────────────────────
         int stripStartY = panelY + MARGIN_TOP;
         int stripOriginX = panelX + 8;
-        int bandLength = 2226;
+        int bandLength = PacketSpinResult.STRIP_SIZE * CaseScreen.CELL_SIZE;
 
         boolean isPausedOrClosing = screenState == ScreenState.ALL_PAUSED
                                  || screenState == ScreenState.CLOSING;
@@ -298,14 +301,13 @@ public class MultiCaseScreen extends Screen {
             // Dark background (pixel-art style: no border, no highlight)
             g.m_280509_(rX, rY, rX + STRIP_W, rY + STRIP_H, 0xFF1A1A1A);
 
-            double ro = currentOffset[i];
             // Java % keeps the sign of the dividend, so a negative offset is wrapped back into [0,
             // bandLength).
-            double roNorm = ro % bandLength;
-            if (roNorm < 0) roNorm += bandLength;
+            double renderOffset = currentOffset[i] % bandLength;
+            if (renderOffset < 0) renderOffset += bandLength;
 
             // Determine which strip item is under the indicator
-            int indicatorIdx = CaseScreen.computeItemUnderIndicator(roNorm);
+            int indicatorIdx = CaseScreen.computeItemUnderIndicator(renderOffset);
 
             // Crossing tick
             if (screenState == ScreenState.SPINNING && !stopped[i]
@@ -314,13 +316,14 @@ public class MultiCaseScreen extends Screen {
                 // plays a single tick.
                 lastSoundIdx[i] = indicatorIdx;
                 Minecraft.m_91087_().m_91106_().m_120367_(
-                        SimpleSoundInstance.m_263171_(SoundEvents.f_12215_, 2.0F));
+                        SimpleSoundInstance.m_263171_(SoundEvents.f_12215_,
+                                CaseScreen.SPIN_SOUND_PITCH));
             }
 
             // A reel that stopped early is highlighted only once every reel has stopped.
             boolean hl = stopped[i] && isPausedOrClosing;
             PacketSpinResult spin = spinData.get(i);
-            CaseScreen.drawStrip(g, rX, rY, roNorm, indicatorIdx,
+            CaseScreen.drawStrip(g, rX, rY, renderOffset, indicatorIdx,
                     spin.getStripItems(), spin.getStripColors(),
                     f_96547_, hl, STRIP_H);
             CaseScreen.drawSpinOverlay(g, rX, rY, STRIP_W, STRIP_H, spinOverlay);
