@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -20,7 +19,7 @@ public class CaseMenu extends AbstractContainerMenu {
     private final int caseId;
 
     public CaseMenu(int id, Inventory playerInv, InteractionHand hand, int caseId) {
-        super((MenuType<?>) CasesMod.CASE_MENU.get(), id);
+        super(CasesMod.CASE_MENU.get(), id);
         this.hand   = hand;
         this.caseId = caseId;
     }
@@ -30,7 +29,7 @@ public class CaseMenu extends AbstractContainerMenu {
      * int case id, in that order.
      */
     public CaseMenu(int id, Inventory playerInv, FriendlyByteBuf buf) {
-        super((MenuType<?>) CasesMod.CASE_MENU.get(), id);
+        super(CasesMod.CASE_MENU.get(), id);
         this.hand   = buf.readBoolean() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
         this.caseId = buf.readInt();
     }

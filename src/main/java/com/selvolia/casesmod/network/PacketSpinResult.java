@@ -145,8 +145,6 @@ public class PacketSpinResult {
                                          ItemStack reward,
                                          String soundId, String message,
                                          boolean broadcastSound, Random rng) {
-        String winnerRarity = winner.rarity;
-
         int rawOffset  = rng.nextInt(STRIP_SIZE);
         // rawOffset 0..41 maps to -21..-1 for 0..20 and to 1..21 for 21..41, so 0 never occurs.
         // For example 20 gives -1, 21 gives 1 and 41 gives 21.
@@ -178,6 +176,6 @@ public class PacketSpinResult {
             }
         }
         return new PacketSpinResult(centerIndex, subOffset, items, colors,
-                reward.m_41777_(), soundId, message, winnerRarity, broadcastSound);
+                reward.m_41777_(), soundId, message, winner.rarity, broadcastSound);
     }
 }

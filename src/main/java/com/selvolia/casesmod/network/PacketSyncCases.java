@@ -104,7 +104,7 @@ public class PacketSyncCases {
                 double chance = buf.readDouble();
                 String rarity = buf.m_130136_(32);
                 String dispName = buf.m_130136_(256);
-                int cmd = buf.readInt();
+                int customModelData = buf.readInt();
                 int attrCount = buf.readInt();
                 List<CaseDefinition.AttributeEntry> attrs = new ArrayList<>(attrCount);
                 for (int j = 0; j < attrCount; j++) {
@@ -123,7 +123,7 @@ public class PacketSyncCases {
                 // An empty display name or nbt comes back as null, so "" and null sent from the
                 // server both arrive as null.
                 loot.add(new CaseDefinition.LootEntry(item, min, max, chance, rarity,
-                        dispName.isEmpty() ? null : dispName, cmd, attrs, enchs,
+                        dispName.isEmpty() ? null : dispName, customModelData, attrs, enchs,
                         nbt.isEmpty() ? null : nbt));
             }
             // The constructor takes loot third, although loot is read last; the wire order follows

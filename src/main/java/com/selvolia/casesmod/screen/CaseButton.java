@@ -92,7 +92,7 @@ public final class CaseButton extends Button {
 
         g.m_280163_(BUTTON_TEX,
                 0, 0,                           // позиция в нашей системе координат
-                0.0f, (float) texV,             // UV-смещение
+                0.0f, texV,                     // UV-смещение
                 TEX_BTN_W, TEX_BTN_H,           // размер в текстурных пикселях
                 TEX_W, TEX_H);                  // размер всего атласа
 
