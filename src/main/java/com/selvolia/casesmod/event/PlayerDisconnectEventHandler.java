@@ -125,12 +125,12 @@ public class PlayerDisconnectEventHandler {
 
         // Each key is carried over only if present on the old entity. Other persistent keys are
         // not touched here.
-        if (oldData.m_128441_("CasesMod_Pending"))
-            newData.m_128365_("CasesMod_Pending",
-                    oldData.m_128423_("CasesMod_Pending"));
+        if (oldData.m_128441_(PendingRewardManager.PLAYER_DATA_SINGLE))
+            newData.m_128365_(PendingRewardManager.PLAYER_DATA_SINGLE,
+                    oldData.m_128423_(PendingRewardManager.PLAYER_DATA_SINGLE));
 
-        if (oldData.m_128441_("CasesMod_PendingMulti"))
-            newData.m_128365_("CasesMod_PendingMulti",
-                    oldData.m_128423_("CasesMod_PendingMulti"));
+        if (oldData.m_128441_(PendingRewardManager.PLAYER_DATA_MULTI))
+            newData.m_128365_(PendingRewardManager.PLAYER_DATA_MULTI,
+                    oldData.m_128423_(PendingRewardManager.PLAYER_DATA_MULTI));
     }
 }
