@@ -46,6 +46,8 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
     static final int CELL_W   = 50;
     static final int CELL_GAP =  3;
     static final int CELL_SIZE= CELL_W + CELL_GAP;
+    // Strip band length in pixels: STRIP_SIZE (42) cells of CELL_SIZE each, 2226.
+    static final int BAND_LENGTH = PacketSpinResult.STRIP_SIZE * CELL_SIZE;
 
     // Высота градиента редкости снизу ячейки.
     static final int RARITY_GRADIENT_H = 18;
@@ -261,18 +263,15 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         // Ticks are converted at 50 ms each. For example, 100 ticks give a 5 second spin.
         spinDurationNs = ClientConfig.spinDurationTicks * 50_000_000L;
 
-        // Strip band length in pixels: STRIP_SIZE (42) cells of CELL_SIZE each.
-        final int bandLength = PacketSpinResult.STRIP_SIZE * CELL_SIZE; // 2226
-
         // The winner cell's center (relative to leftPos+STRIP_REL_X) is winnerIndex*CELL_SIZE + 25.
         // The indicator sits at x=107 within the inner strip, so an offset of winnerCenter - 107
         // places the winning item under the indicator.
-        // 6*bandLength adds six full band revolutions before stopping.
+        // 6*BAND_LENGTH adds six full band revolutions before stopping.
         double baseTarget = winnerIndex * CELL_SIZE + CELL_W / 2.0 - 107.0;
         // Example: winnerIndex 30, subOffset 0: 30*53 + 25 - 107 = 1508, plus 6*2226 = 13356,
         // gives 14864. currentOffset restarts at 0, so every spin starts from cell 0 and always
         // moves forward.
-        targetOffset  = baseTarget + result.getSubOffset() + 6.0 * bandLength;
+        targetOffset  = baseTarget + result.getSubOffset() + 6.0 * BAND_LENGTH;
         currentOffset = 0;
         spinStartNs   = System.nanoTime();
     }
@@ -360,12 +359,11 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
         // Filled inset background within the strip.
         g.m_280509_(rX, rY, rX + STRIP_W, rY + STRIP_H, 0xFF1A1A1A);
 
-        // The visual band repeats every bandLength pixels.
-        int bandLength = PacketSpinResult.STRIP_SIZE * CELL_SIZE;
+        // The visual band repeats every BAND_LENGTH pixels.
         // Cells repeat every 2226 px. Example: 14864 % 2226 = 1508, the same position as the
         // winner without the extra revolutions.
-        double renderOffset = currentOffset % bandLength;
-        if (renderOffset < 0) renderOffset += bandLength;
+        double renderOffset = currentOffset % BAND_LENGTH;
+        if (renderOffset < 0) renderOffset += BAND_LENGTH;
 
         // Item under the indicator (x=107 of the visible window, nearest cell center).
         int indicatorIdx = computeItemUnderIndicator(renderOffset);
@@ -520,7 +518,7 @@ public class CaseScreen extends AbstractContainerScreen<CaseMenu> {
 
     /**
      * Возвращает индекс ячейки под indicator'ом для заданного {@code renderOffset}
-     * (значение {@code currentOffset % bandLength}). Indicator сидит на x=107 во внутреннем
+     * (значение {@code currentOffset % BAND_LENGTH}). Indicator сидит на x=107 во внутреннем
      * окне, фиксированное смещение {@code indicatorCenter=107} сравнивается с центрами ячеек.
      */
     static int computeItemUnderIndicator(double renderOffset) {

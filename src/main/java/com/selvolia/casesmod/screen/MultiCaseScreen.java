@@ -126,16 +126,14 @@ public class MultiCaseScreen extends Screen {
                 continue;
             }
             PacketSpinResult s = spinData.get(i);
-            // This must match bandLength in the draw loop. The target adds whole bands that the
-            // modulo there strips off again.
-            int bandLength = PacketSpinResult.STRIP_SIZE * CaseScreen.CELL_SIZE;
+            // The target adds whole bands that the modulo in the draw loop strips off again.
             // Example: winner 10 and sub-offset 0 give 530 + 25 − 107 = 448. Adding 6 × 2226 gives
             // 13804, and 13804 % 2226 = 448 again when drawn. Winner 0 gives −82, which is drawn
             // as 2144.
             double baseTarget = s.getWinnerIndex() * CaseScreen.CELL_SIZE + CaseScreen.CELL_W / 2.0
                     - STRIP_W / 2.0;
             // Run through several full bands before landing on the winner
-            targetOffset[i] = baseTarget + s.getSubOffset() + 6.0 * bandLength;
+            targetOffset[i] = baseTarget + s.getSubOffset() + 6.0 * CaseScreen.BAND_LENGTH;
             currentOffset[i] = 0.0;
             // Random spin duration ±20 % around the config target
             double factor = 1.0 + (rng.nextDouble() * 2.0 - 1.0) * DURATION_VARIATION;
@@ -288,7 +286,6 @@ public class MultiCaseScreen extends Screen {
         // ── Draw strips ───────────────────────────────────────────────────────
         int stripStartY = panelY + MARGIN_TOP;
         int stripOriginX = panelX + 8;
-        int bandLength = PacketSpinResult.STRIP_SIZE * CaseScreen.CELL_SIZE;
 
         boolean isPausedOrClosing = screenState == ScreenState.ALL_PAUSED
                                  || screenState == ScreenState.CLOSING;
@@ -302,9 +299,9 @@ public class MultiCaseScreen extends Screen {
             g.m_280509_(rX, rY, rX + STRIP_W, rY + STRIP_H, 0xFF1A1A1A);
 
             // Java % keeps the sign of the dividend, so a negative offset is wrapped back into [0,
-            // bandLength).
-            double renderOffset = currentOffset[i] % bandLength;
-            if (renderOffset < 0) renderOffset += bandLength;
+            // BAND_LENGTH).
+            double renderOffset = currentOffset[i] % CaseScreen.BAND_LENGTH;
+            if (renderOffset < 0) renderOffset += CaseScreen.BAND_LENGTH;
 
             // Determine which strip item is under the indicator
             int indicatorIdx = CaseScreen.computeItemUnderIndicator(renderOffset);
